@@ -3,6 +3,7 @@ package com.fenvatro.LBSSearch;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -245,7 +246,10 @@ public class LBSSearchActivity extends Activity {
 							bundle.putString("name",mPoiInfo.get(position).name);
 							bundle.putString("address",mPoiInfo.get(position).address);
 							bundle.putString("phone", mPoiInfo.get(position).phoneNum);
-							bundle.putString("distance", "125米");
+							float[] distance = new float[1];
+							Location.distanceBetween(search_MyLocationPoint.getLatitudeE6()/1E6, search_MyLocationPoint.getLongitudeE6()/1E6,
+									mPoiInfo.get(position).pt.getLatitudeE6()/1E6, mPoiInfo.get(position).pt.getLongitudeE6()/1E6, distance);
+							bundle.putString("distance", Math.round(distance[0])+"米");
 							//点坐标
 							bundle.putInt("locationlatitude", result.getPoi(position).pt.getLatitudeE6());
 							bundle.putInt("locationlongitude", result.getPoi(position).pt.getLongitudeE6());

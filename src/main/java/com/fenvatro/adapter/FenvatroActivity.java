@@ -3,6 +3,7 @@ package com.fenvatro.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -161,6 +162,35 @@ public class FenvatroActivity extends Activity {
 			break;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Matches the 1 passed to showDialog by the fetch thread.
+	 */
+	final int COMMON_DIALOG = 1;
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		switch (id) {
+		case COMMON_DIALOG:
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setIcon(android.R.drawable.ic_dialog_info);
+			builder.setTitle(R.string.fenvatro_dialog_title);
+			builder.setMessage(R.string.fenvatro_loadContent_error);
+			builder.setPositiveButton(R.string.fenvatro_yes,
+					new android.content.DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					});
+			dialog = builder.create();
+			break;
+		default:
+			break;
+		}
+		return dialog;
 	}
 	
 	

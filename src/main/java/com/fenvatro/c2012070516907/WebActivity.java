@@ -1,8 +1,6 @@
 package com.fenvatro.c2012070516907;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
@@ -266,35 +264,6 @@ public class WebActivity extends FenvatroActivity implements View.OnClickListene
 			super.onPageStarted(view, url, favicon);
 		}
 	};
-
-	/**
-	 * Matches the 1 passed to showDialog by the fetch thread.
-	 */
-	final int COMMON_DIALOG = 1;
-
-	@Override
-	protected Dialog onCreateDialog(int id) {
-		Dialog dialog = null;
-		switch (id) {
-		case COMMON_DIALOG:
-			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setTitle(R.string.fenvatro_dialog_title);
-			builder.setMessage(R.string.fenvatro_loadContent_error);
-			builder.setPositiveButton(R.string.fenvatro_yes,
-					new android.content.DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							finish();
-						}
-					});
-			dialog = builder.create();
-			break;
-		default:
-			break;
-		}
-		return dialog;
-	}
 
 	// 监听返回键，有网页返回到上一项，否则return
 	@Override

@@ -1,0 +1,48 @@
+package com.fenvatro.c2012070516907;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import webhost.WebHost;
+
+/** What the tests share: the web stand-in, waiting for the app's threads, following its screens. */
+public class TestHost {
+	private static WebHost web;
+
+	/** Serves src/test/resources/web to the app's fixed addresses through the JVM's proxy settings. */
+	public static void serveWeb() throws Exception {
+		if (web != null)
+			return;
+		web = new WebHost(new File("src/test/resources/web"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(web.start()));
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void waitFor(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The screen that the app started last, checked for its class and started for real. */
+	public static <T extends Activity> T startNext(Class<T> type) {
+		Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in replacement of the map SDK, written from its callers only.
+package com.baidu.mapapi;
+
+public class MKDrivingRouteResult {
+}
