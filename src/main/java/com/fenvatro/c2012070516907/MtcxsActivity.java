@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -189,15 +187,9 @@ public class MtcxsActivity extends FenvatroActivity implements View.OnClickListe
 	 */
 	final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			MotionEvent e1 = MotionEvent.obtain(SystemClock.uptimeMillis(),
-					SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-					89.333336f, 265.33334f, 0);
-			MotionEvent e2 = MotionEvent.obtain(SystemClock.uptimeMillis(),
-					SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
-					300.000f, 238.00003f, 0);
-			// The negative x velocity acts like a leftward swipe and advances the gallery by one
-			// picture.
-			gallery.onFling(e2, e1, -800, 0);
+			// Moves the gallery on by one picture. A fling of -800 only did so on some screens
+			// under the old scroll physics; elsewhere it stops short and snaps back.
+			gallery.setSelection(gallery.getSelectedItemPosition() + 1, true);
 			super.handleMessage(msg);
 		}
 	};

@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.animation.AnimationUtils;
 import android.widget.TabHost;
 
+import java.time.Instant;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,11 +45,14 @@ public class HostShadows {
 		}
 	}
 
+	/** Robolectric's clock stands still between steps; this one adds the real time gone by. */
 	@Implements(AnimationUtils.class)
 	public static class RunningAnimationClock {
+		private static final long START = Instant.now().toEpochMilli();
+
 		@Implementation
 		protected static long currentAnimationTimeMillis() {
-			return SystemClock.uptimeMillis() + System.nanoTime() / 1000000;
+			return SystemClock.uptimeMillis() + Instant.now().toEpochMilli() - START;
 		}
 	}
 }
