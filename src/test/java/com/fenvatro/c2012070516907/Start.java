@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +34,7 @@ import webhost.WebHost;
  * stand-in answering the app's addresses, then prints the screen's views with their texts and
  * writes a PNG screenshot. Run on request only:
  * mvn test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dtab=N] [-Dclick=id,id...]
- * [-Dweb.root=folder] [-Dshot=file.png]
+ * [-Dweb.root=folder] [-Dshot=file.png] [-Dlocation=lat,lon] [-Dmapapi.places=file]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +75,13 @@ public class Start {
 
 	/** Lets the app's threads and messages run, and follows a screen that it starts. */
 	private Activity settle(Activity screen) throws Exception {
+		String at = System.getProperty("location");
+		if (at != null) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(Double.parseDouble(at.split(",")[0]));
+			fix.setLongitude(Double.parseDouble(at.split(",")[1]));
+			shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		}
 		for (int i = 0; i < 40; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();

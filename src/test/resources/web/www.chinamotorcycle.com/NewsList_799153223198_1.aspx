@@ -1,0 +1,1 @@
+<LI a><A b href="http://www.mopei8.com/a.html" target=_blank>国际新闻</A>
