@@ -52,7 +52,8 @@ public class Start {
 		for (String click : System.getProperty("click", "").split(",")) {
 			if (click.isEmpty())
 				continue;
-			screen.getWindow().getDecorView().findViewById(R.id.class.getField(click).getInt(null)).performClick();
+			Activity shown = screen instanceof Home ? ((Home) screen).getLocalActivityManager().getCurrentActivity() : screen;
+			shown.findViewById(R.id.class.getField(click).getInt(null)).performClick();
 			screen = settle(screen);
 		}
 		System.out.println("== " + screen.getClass().getName());
