@@ -4,11 +4,7 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.animation.AnimationUtils;
 import android.widget.TabHost;
-
-import java.time.Instant;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,8 +13,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The host's shadows, registered in robolectric.properties: empty ones in place of Robolectric's
- * fake tab classes, so Home's tabs start their content for real, and an animation clock that runs
- * on as a device's does, so the home gallery's fling ends.
+ * fake tab classes, so Home's tabs start their content for real.
  */
 public class HostShadows {
 	@Implements(ActivityGroup.class)
@@ -42,17 +37,6 @@ public class HostShadows {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
-		}
-	}
-
-	/** Robolectric's clock stands still between steps; this one adds the real time gone by. */
-	@Implements(AnimationUtils.class)
-	public static class RunningAnimationClock {
-		private static final long START = Instant.now().toEpochMilli();
-
-		@Implementation
-		protected static long currentAnimationTimeMillis() {
-			return SystemClock.uptimeMillis() + Instant.now().toEpochMilli() - START;
 		}
 	}
 }
