@@ -82,6 +82,7 @@ public class AdTest {
 		idle();
 		assertEquals("奖励M币:0", ShadowToast.getTextOfLatestToast());
 		assertTrue(((ViewGroup) demo.findViewById(R.color.black3)).getChildAt(0) instanceof OfferBanner);
+		assertFalse(demo.findViewById(R.id.about_close).isShown());
 		demo.findViewById(R.color.blue).performClick();
 		idle();
 		assertTrue(ShadowToast.showedToast("推广墙开始") && ShadowToast.showedToast("推广墙结束"));

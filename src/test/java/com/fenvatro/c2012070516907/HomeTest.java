@@ -84,6 +84,9 @@ public class HomeTest {
 		home.getTabHost().setCurrentTab(2);
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about instanceof AboutDialog && about.isShowing());
+		String shown = shadowOf(about.getWindow().getDecorView()).innerText();
+		assertTrue(shown.contains("版本 1.0") && shown.contains("关闭"));
+		assertFalse(shown.contains("当前余额") || shown.contains("免费M币") || shown.contains("消费"));
 		about.findViewById(R.id.about_close).performClick();
 		assertFalse(about.isShowing());
 	}
