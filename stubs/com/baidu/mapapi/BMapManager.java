@@ -22,4 +22,7 @@ public class BMapManager {
 	public boolean stop() {
 		return true;
 	}
+
+	public void destroy() {
+	}
 }

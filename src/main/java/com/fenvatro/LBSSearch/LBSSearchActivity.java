@@ -109,6 +109,13 @@ public class LBSSearchActivity extends Activity {
 		pd.show(); 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The manager made in onCreate is released with the screen.
+		mMapManager.destroy();
+		super.onDestroy();
+	}
+
 	/******************获取Activity传递过来的值*********************/
 	private void getIntent_Bundle() {
 		// Reads the extras "class", "keyword", "mylocation", "latitude" and "longitude". Missing

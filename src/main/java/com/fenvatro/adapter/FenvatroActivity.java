@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,15 +30,21 @@ import java.util.List;
 /**
  * Base activity for the app's screens. Each instance joins a shared list so the exit item can
  * finish them all. Settings are static and are loaded by the main activity only, so every other
- * subclass reuses those values.
+ * subclass reuses those values; they read false until it has run, as when the process is restored
+ * into another screen.
  */
 public class FenvatroActivity extends Activity {
 	private static String MainActivityName;
-	private static Boolean OPEN_AD;
+	private static boolean OPEN_AD;
 	private static int AD_APPID;
 	private static String AD_APPKEY;
-	private static Boolean OPEN_UPDATE;
+	private static boolean OPEN_UPDATE;
 	private static UpdateCheck updateCheck;
+	/**
+	 * The looper of the screen's fetch thread, which keeps serving a dialog shown from that thread.
+	 * It is quit when the screen is destroyed, so the thread ends.
+	 */
+	protected volatile Looper workerLooper;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +92,20 @@ public class FenvatroActivity extends Activity {
 				updateCheck.inStart();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		MyApplication.getInstance().removeActivity(this);
+		// The looper quits on its own thread, between messages, so a dialog's frame drawn there is
+		// never cut off midway.
+		if (workerLooper != null)
+			new Handler(workerLooper).post(new Runnable() {
+				public void run() {
+					Looper.myLooper().quit();
+				}
+			});
+		super.onDestroy();
 	}
 	
 
@@ -224,8 +246,7 @@ public class FenvatroActivity extends Activity {
 	}
 
 	 /**
-	  * Keeps every FenvatroActivity in creation order. The list only grows, since nothing removes an
-	  * entry.
+	  * Keeps every FenvatroActivity in creation order, until it is destroyed.
 	  */
 	 private static class MyApplication extends Application {  
 		    private List<Activity> activityList = new LinkedList<Activity>();  
@@ -243,6 +264,10 @@ public class FenvatroActivity extends Activity {
 		    public void addActivity(Activity activity) {  
 		        activityList.add(activity);  
 		    }  
+
+		    public void removeActivity(Activity activity) {
+		        activityList.remove(activity);
+		    }
 		  
 		    // 遍历所有Activity并finish  
 		    public void exit() {

@@ -107,8 +107,7 @@ public class FenvatroGalleryAdapter extends BaseAdapter {
 			// callback above.
 			imageView.setImageDrawable(cacheImage);
 		}
-		if (textViewsID != null)
-			textViews = new TextView[textViewsID.length];
+		textViews = new TextView[textViewsID == null ? 0 : textViewsID.length];
 		for (int i = 0; i < textViews.length; i++) {
 			// An id of 0 leaves that slot empty, so a layout can skip some columns.
 			if (textViewsID[i] != 0) {

@@ -106,8 +106,7 @@ public class FenvatroListAdapter extends BaseAdapter {
 		}
         
 		 
-		 if(textViewsID!=null)
-			 textViews=new TextView[textViewsID.length];
+		 textViews=new TextView[textViewsID==null ? 0 : textViewsID.length];
 		 for(int i=0;i<textViews.length;i++){
 			 // An id of 0 skips that slot. Otherwise textPosition[i] must be a valid index into
 			 // the row array.

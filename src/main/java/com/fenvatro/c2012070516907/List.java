@@ -70,12 +70,13 @@ public class List extends FenvatroActivity implements View.OnClickListener {
 			}
 		});
 
-		// Fetching runs off the UI thread. Looper.loop() at the end blocks, so this thread stays
-		// alive after the work is done.
+		// Fetching runs off the UI thread. Looper.loop() at the end serves the error dialog shown
+		// from here, until onDestroy quits the looper.
 		new Thread() {
 			@Override
 			public void run() {
 				Looper.prepare();
+				workerLooper = Looper.myLooper();
 				try {
 					// The mapping is: 2 uses two pages; 3 uses creatlist_four; 4 uses one page; 5
 					// uses the image template. Any other value uses creatdate_one.

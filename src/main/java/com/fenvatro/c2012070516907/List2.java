@@ -78,8 +78,9 @@ public class List2 extends FenvatroActivity implements View.OnClickListener {
 			@Override
 			public void run() {
 				// Same pattern as List: Looper.loop() keeps this worker thread alive after loading
-				// finishes.
+				// finishes, until onDestroy quits the looper.
 				Looper.prepare();
+				workerLooper = Looper.myLooper();
 				try {
 					arrays = CreatLists.creatdate_one(url, model);
 					// A null result and an exception both show COMMON_DIALOG. A non-null list is

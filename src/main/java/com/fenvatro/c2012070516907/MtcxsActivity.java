@@ -27,6 +27,7 @@ public class MtcxsActivity extends FenvatroActivity implements View.OnClickListe
 			R.id.button_03, R.id.button_04, R.id.button_05 };
 	private Button[] buts = new Button[ButtonsId.length];
 	private Gallery gallery;
+	private Timer timer;
 	private RadioGroup gallery_points;
 	private RadioButton[] gallery_point;
 	private int[] gallery_pics = new int[] { R.drawable.gallery_pic01,
@@ -75,8 +76,8 @@ public class MtcxsActivity extends FenvatroActivity implements View.OnClickListe
 				}
 			});
 
-			// Gallery自动播放
-			Timer timer = new Timer();
+			// Gallery自动播放, until onDestroy cancels the timer
+			timer = new Timer();
 			// TimerTask runs off the UI thread, so it only posts a message and the handler moves
 			// the gallery on the UI thread. The first tick is immediate, then one every 4000 ms.
 			timer.schedule(new TimerTask() {
@@ -86,6 +87,12 @@ public class MtcxsActivity extends FenvatroActivity implements View.OnClickListe
 					handler.sendMessage(m);
 				}
 			}, 0, 4000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	// 添加按钮监听器
@@ -195,8 +202,8 @@ public class MtcxsActivity extends FenvatroActivity implements View.OnClickListe
 	};
 
 	/**
-	 * This returns true for every key, so all key events are consumed. Back never closes the
-	 * activity directly, only through the dialog.
+	 * Back and menu are consumed here; other keys, such as volume, go on to the default handling.
+	 * Back never closes the activity directly, only through the dialog.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -223,7 +230,8 @@ public class MtcxsActivity extends FenvatroActivity implements View.OnClickListe
 			openOptionsMenu();
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 
 	}
 

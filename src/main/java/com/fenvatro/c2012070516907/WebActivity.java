@@ -137,8 +137,9 @@ public class WebActivity extends FenvatroActivity implements View.OnClickListene
 				new Thread() {
 					public void run() {
 						// Gives this worker thread a message queue; loop() below then keeps the
-						// thread serving it.
+						// thread serving it until onDestroy quits the looper.
 						Looper.prepare();
+						workerLooper = Looper.myLooper();
 		
 						try {
 							// Each replaceFirst acts once: the first whitespace run becomes two

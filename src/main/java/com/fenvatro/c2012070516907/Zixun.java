@@ -114,9 +114,10 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 			@Override
 			public void run() {
 				// Prepares a Looper so calls that need one on this thread, such as showDialog, can
-				// run. loop() below does not return unless the looper is quit, so this thread
-				// stays alive after loading.
+				// run. loop() below does not return until onDestroy quits the looper, so this
+				// thread stays alive after loading.
 				Looper.prepare();
+				workerLooper = Looper.myLooper();
 				try {
 					arrays = CreatLists.creatlist_two(url, url2, model);
 					// creatlist_two returns null, never an empty list, when neither page yields
@@ -230,14 +231,16 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			openOptionsMenu();
 		}
-		// Returning true consumes every key, so the default back and other key handling never run
-		// here.
-		return true;
+		// Back and menu are consumed here; every other key, such as volume, goes on to the default
+		// handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 	}
 
 	/**
-	 * Loads one column's two pages and swaps them into the existing list. It runs on the main
-	 * thread, because it is posted to handlers.
+	 * Loads one column's two pages and swaps them into the list. It is posted to handlers, so it
+	 * runs on the main thread: the fetch, which blocks on the network, goes to a thread of its own,
+	 * and the rows come back to the main thread through handlers.
 	 */
 	class listrunable implements Runnable {
 		private String urls_1, urls_2, mobans;
@@ -252,8 +255,28 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 		}
 
 		public void run() {
+			new Thread() {
+				@Override
+				public void run() {
+					ArrayList<String[]> rows = null;
+					try {
+						rows = CreatLists.creatlist_two(urls_1, urls_2, mobans);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					final ArrayList<String[]> fetched = rows;
+					handlers.post(new Runnable() {
+						public void run() {
+							show(fetched);
+						}
+					});
+				}
+			}.start();
+		}
+
+		private void show(ArrayList<String[]> fetched) {
 			try {
-				arrays2 = CreatLists.creatlist_two(urls_1, urls_2, mobans);
+				arrays2 = fetched;
 				// When creatlist_two returns null, size() throws. The catch below then shows the
 				// error dialog.
 				if (arrays2.size() != 0) {
@@ -262,8 +285,8 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 					myAdapter = new FenvatroListAdapter(Zixun.this,
 							R.layout.list_item0, arrays2, textViewsID,
 							textPosition);
-					// myListView is only assigned in showListRunnable. If the first load failed it
-					// is still null, and this throws into the catch.
+					// Looked up here too, since showListRunnable never runs when the first load fails.
+					myListView = (ListView) findViewById(R.id.listView);
 					myListView.setAdapter(myAdapter);
 					myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						public void onItemClick(AdapterView<?> arg0, View arg1,

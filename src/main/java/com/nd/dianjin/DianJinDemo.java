@@ -123,12 +123,17 @@ public class DianJinDemo extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				String originMoneyData = String.valueOf(money.getText());
-				// Only an empty field is rejected here. Any other text goes straight to
-				// Float.parseFloat.
+				// An empty field and text that is no number, such as ".", are rejected here.
 				if (originMoneyData.equals("")) {
 					Toast.makeText(DianJinDemo.this, "消费金额或者消费act为空", Toast.LENGTH_SHORT).show();
 				} else {
-					float moneyTotal = Float.parseFloat(originMoneyData);
+					float moneyTotal;
+					try {
+						moneyTotal = Float.parseFloat(originMoneyData);
+					} catch (NumberFormatException e) {
+						Toast.makeText(DianJinDemo.this, "消费金额无效", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					DianJinPlatform.consume(DianJinDemo.this, moneyTotal, new WebServiceListener<Integer>() {
 						@Override
 						public void onResponse(int flag, Integer t) {
@@ -168,8 +173,8 @@ public class DianJinDemo extends Activity {
 	}
 
 	/**
-	 * Handles every key and always returns true, so no key event reaches the default handling. The
-	 * Back key only opens a confirmation dialog.
+	 * The Back key only opens a confirmation dialog; other keys, such as volume, go on to the default
+	 * handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -187,7 +192,7 @@ public class DianJinDemo extends Activity {
 						}
 					}).show();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

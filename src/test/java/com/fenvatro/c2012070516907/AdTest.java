@@ -10,19 +10,26 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvatro.adapter.FenvatroActivity;
 import com.nd.dianjin.DianJinDemo;
 import com.nd.dianjin.OfferBanner;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +66,32 @@ public class AdTest {
 	}
 
 	@Test
+	public void screenRestoredBeforeHomeOpensWithExitOnlyMenu() throws Exception {
+		// a process restored into a list screen: the settings Home's screen loads hold their defaults
+		Field[] settings = { FenvatroActivity.class.getDeclaredField("OPEN_AD"), FenvatroActivity.class.getDeclaredField("OPEN_UPDATE") };
+		Object[] kept = new Object[settings.length];
+		Set<Thread> before = TestHost.threads();
+		try {
+			for (int i = 0; i < settings.length; i++) {
+				settings[i].setAccessible(true);
+				kept[i] = settings[i].get(null);
+				settings[i].set(null, Array.get(Array.newInstance(settings[i].getType(), 1), 0));
+			}
+			ActivityController<List> screen = Robolectric.buildActivity(List.class, new Intent()).setup();
+			Menu menu = new RoboMenu(screen.get());
+			screen.get().onCreateOptionsMenu(menu);
+			assertEquals(1, menu.size());
+			assertEquals("退出", menu.getItem(0).getTitle().toString());
+			TestHost.error();
+			screen.pause().stop().destroy();
+			TestHost.threadsEnded(before);
+		} finally {
+			for (int i = 0; i < settings.length; i++)
+				settings[i].set(null, kept[i]);
+		}
+	}
+
+	@Test
 	public void activationAnswerAtStartAndBannerAtBottomOfWebIntroAndListScreens() throws Exception {
 		TestHost.serveWeb();
 		idle();
@@ -77,7 +110,7 @@ public class AdTest {
 	}
 
 	@Test
-	public void demoShowsBannerOfferWallBalanceAndSpendWarnsOnEmptyOrTooLargeAmount() {
+	public void demoShowsBannerOfferWallBalanceAndSpendWarnsOnEmptyInvalidOrTooLargeAmount() {
 		DianJinDemo demo = Robolectric.buildActivity(DianJinDemo.class).setup().get();
 		idle();
 		assertEquals("奖励M币:0", ShadowToast.getTextOfLatestToast());
@@ -91,6 +124,9 @@ public class AdTest {
 		assertEquals("当前余额：0.0", ((TextView) demo.findViewById(R.color.black5)).getText().toString());
 		demo.findViewById(R.color.color3).performClick();
 		assertEquals("消费金额或者消费act为空", ShadowToast.getTextOfLatestToast());
+		((EditText) demo.findViewById(R.color.color1)).setText(".");
+		demo.findViewById(R.color.color3).performClick();
+		assertEquals("消费金额无效", ShadowToast.getTextOfLatestToast());
 		((EditText) demo.findViewById(R.color.color1)).setText("5");
 		demo.findViewById(R.color.color3).performClick();
 		idle();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,18 +20,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatro.adapter.FenvatroGalleryAdapter;
+import com.fenvatro.adapter.FenvatroListAdapter;
 import com.fenvatro.creatlists.CreatContent;
 import com.fenvatro.creatlists.CreatLists;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 网页内容：按模板抓取的列表与图片、正文、出错提示（网页在 src/test/resources/web）。 */
@@ -82,11 +90,7 @@ public class WebContentTest {
 
 	/** The screen shows the error dialog, whose button closes the screen. */
 	private static void errorCloses(Activity screen) throws Exception {
-		TestHost.waitFor(() -> {
-			AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-			return shown != null && !(shown instanceof ProgressDialog) && shown.isShowing();
-		});
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = TestHost.error();
 		assertEquals(screen.getString(R.string.fenvatro_loadContent_error), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHost.waitFor(() -> screen.isFinishing() && !dialog.isShowing());
@@ -142,10 +146,28 @@ public class WebContentTest {
 		ListView view = rows(news);
 		assertEquals("国际新闻", text(view, R.id.titles1));
 		assertEquals(news.getString(R.string.fenvatro_horizontal_scroll), ShadowToast.getTextOfLatestToast());
-		news.findViewById(R.id.buttons_02).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("政策动态", ((TextView) news.findViewById(R.id.titles)).getText().toString());
-		TestHost.waitFor(() -> view.getChildCount() > 0 && text(view, R.id.titles1).equals("政策新闻"));
+		// the threads that open connections: the column's pages are not fetched on the main thread
+		ProxySelector web = ProxySelector.getDefault();
+		Set<Thread> fetching = ConcurrentHashMap.newKeySet();
+		ProxySelector.setDefault(new ProxySelector() {
+			public java.util.List<Proxy> select(URI uri) {
+				fetching.add(Thread.currentThread());
+				return web.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				web.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			news.findViewById(R.id.buttons_02).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals("政策动态", ((TextView) news.findViewById(R.id.titles)).getText().toString());
+			TestHost.waitFor(() -> view.getChildCount() > 0 && text(view, R.id.titles1).equals("政策新闻"));
+		} finally {
+			ProxySelector.setDefault(web);
+		}
+		assertFalse(fetching.isEmpty() || fetching.contains(Thread.currentThread()));
 		assertEquals(CLEAN, article(view, "http://helper.sample-host.example/html/GetAreaSource?id=DIV_1_hot_news-1,Zoom&"));
 	}
 
@@ -187,6 +209,31 @@ public class WebContentTest {
 	}
 
 	@Test
+	public void newsColumnLoadsAfterFirstLoadFailed() throws Exception {
+		Zixun news = Robolectric.buildActivity(Zixun.class, new Intent().putExtra("url", "http://helper.example/none")).setup().get();
+		TestHost.error().cancel();
+		news.findViewById(R.id.buttons_02).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("政策新闻", text(rows(news), R.id.titles1));
+	}
+
+	@Test
+	public void screensEndTheirThreadsWhenDestroyed() throws Exception {
+		Set<Thread> before = TestHost.threads();
+		Intent none = new Intent().putExtra("url", "http://helper.example/none");
+		for (Class<? extends Activity> type : Arrays.asList(List.class, List2.class, WebActivity.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, none).setup();
+			TestHost.error();
+			screen.pause().stop().destroy();
+		}
+		ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+		home.get().getTabHost().setCurrentTab(1);
+		rows(home.get().getLocalActivityManager().getCurrentActivity());
+		home.pause().stop().destroy();
+		TestHost.threadsEnded(before);
+	}
+
+	@Test
 	public void pageTextBetweenMarkersInItsEncodingThroughTemplate() {
 		String url = "http://www.mopei8.com/g.html";
 		assertEquals("<P>甲</P>\n<P>乙</P>", CreatContent.getcontentString(url, "头", "尾", "", "GBK"));
@@ -215,5 +262,8 @@ public class WebContentTest {
 		assertEquals("http://www.qqmtc.com/y.png?width=132&height=92", image.getTag());
 		assertEquals("雅马哈", ((TextView) gallery.getChildAt(0).findViewById(R.id.titles1)).getText().toString());
 		TestHost.waitFor(() -> image.getDrawable() != null);
+		// given no text view ids, the adapters bind no text
+		new FenvatroGalleryAdapter(screen, R.layout.list_item1, rows, null, null, 0).getView(0, null, gallery);
+		new FenvatroListAdapter(screen, R.layout.list_item0, rows, null, null).getView(0, null, gallery);
 	}
 }
