@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +75,7 @@ public class Start {
 		web.stop();
 	}
 
-	/** Lets the app's threads and messages run, and follows a screen that it starts. */
+	/** Lets the app's threads and messages run, its clock keeping time, and follows a screen that it starts. */
 	private Activity settle(Activity screen) throws Exception {
 		String at = System.getProperty("location");
 		if (at != null) {
@@ -85,7 +86,7 @@ public class Start {
 		}
 		for (int i = 0; i < 40; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next == null || next.getComponent() == null)
