@@ -277,8 +277,8 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 		private void show(ArrayList<String[]> fetched) {
 			try {
 				arrays2 = fetched;
-				// When creatlist_two returns null, size() throws. The catch below then shows the
-				// error dialog.
+				// When creatlist_two returns null or throws, fetched is null and size() throws. The
+				// catch below then shows the error dialog.
 				if (arrays2.size() != 0) {
 					int[] textViewsID = { R.id.titles1 };
 					int[] textPosition = { 1 };
