@@ -187,9 +187,9 @@ public class FenvatroActivity extends Activity {
 	}
 
 	/**
-	 * Matches the 1 passed to showDialog by the fetch thread.
+	 * The id that the fetch threads pass to showDialog when a page can't be loaded.
 	 */
-	final int COMMON_DIALOG = 1;
+	protected final int COMMON_DIALOG = 1;
 
 	@Override
 	protected Dialog onCreateDialog(int id) {

@@ -30,7 +30,6 @@ public class List extends FenvatroActivity implements View.OnClickListener {
 	private ListView myListView;
 	private String url, url2, model, title;
 	private int xml_sum, sum;
-	final int COMMON_DIALOG = 1;
 	ArrayList<String[]> arrays = new ArrayList<String[]>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

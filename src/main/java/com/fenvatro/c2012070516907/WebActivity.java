@@ -148,16 +148,16 @@ public class WebActivity extends FenvatroActivity implements View.OnClickListene
 							// "  ab[1]" becomes "\n\nab1".
 							sourceString = CreatContent
 									.getcontentString_new(url).replaceFirst("\\s{1,}", "\n\n").replaceFirst("详细介绍", "").replaceFirst("\\[", "").replaceFirst("\\]", "").replaceAll("http://www.shop.example/skin/default/image/btn_join.gif", "");
-							// Empty content or an exception shows dialog 1, whose button finishes
+							// Empty content or an exception shows COMMON_DIALOG, whose button finishes
 							// the activity. The handler was built on the UI thread, so rs runs
 							// there.
 							if (sourceString == null | sourceString.equals("")){
-								showDialog(1);
+								showDialog(COMMON_DIALOG);
 							}
 							else
 								handler.post(rs);
 						} catch (Exception e) {
-							showDialog(1);
+							showDialog(COMMON_DIALOG);
 						}
 
 						// Reached on success and failure alike, so the dialog always closes.

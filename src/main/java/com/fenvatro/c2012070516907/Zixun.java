@@ -68,8 +68,6 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 	};
 	/* 进度条 */
 	private ProgressDialog myProgressDialog;
-	/* 弹出式对话框ID */
-	final int COMMON_DIALOG = 1;
 	private int[] ButtonsId = { R.id.buttons_01, R.id.buttons_02,
 			R.id.buttons_03, R.id.buttons_04, R.id.buttons_05, };
 	/* 设置按钮 */
