@@ -96,11 +96,12 @@ public class List extends FenvatroActivity implements View.OnClickListener {
 						arrays = CreatLists.creatdate_one(url, model);
 					}
 					// A null result and a thrown exception both show COMMON_DIALOG. Only a
-					// non-null list reaches rb, which runs on the thread that built this activity.
+					// non-null list reaches showListRunnable, which runs on the thread that built
+					// this activity.
 					if (arrays == null) {
 						showDialog(COMMON_DIALOG);
 					} else {
-						handler.post(rb);
+						handler.post(showListRunnable);
 					}
 				} catch (Exception e) {
 					showDialog(COMMON_DIALOG);
@@ -117,7 +118,7 @@ public class List extends FenvatroActivity implements View.OnClickListener {
 	 * 2 and 4, the title is at index 1. For sum 3, the image is at index 2 and the titles are at
 	 * indexes 1 and 3.
 	 */
-	final Runnable rb = new Runnable() {
+	final Runnable showListRunnable = new Runnable() {
 		public void run() {
 			myListView = (ListView) findViewById(R.id.listView);
 			myListView.setVerticalScrollBarEnabled(false);
@@ -154,32 +155,32 @@ public class List extends FenvatroActivity implements View.OnClickListener {
 				myListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						Intent intent = new Intent();
 						if (sum == 2) {
 							intent.setClass(List.this, WebActivity.class);
 							// Row index 0 holds the article address, which is URL-encoded into the
 							// helper query. Index 1 becomes the next screen's title.
 							intent.putExtra("url", "http://helper.example/html/GetAreaSource?id=article&removehref=true&removescript=true&url="
-									+ URLEncoder.encode(arrays.get(arg2)[0]));
-							intent.putExtra("title", arrays.get(arg2)[1]);
+									+ URLEncoder.encode(arrays.get(position)[0]));
+							intent.putExtra("title", arrays.get(position)[1]);
 						} else if (sum == 3) {
 							intent.setClass(List.this, WebActivity.class);
 							intent.putExtra("url", "http://helper.example/html/GetAreaSource?id=DIV_0_DIV_0_DIV_5_BODY&removehref=true&removehtml=CENTER_7_DIV_0_DIV_0_DIV_5_BODY&removecsstohtml=pos,left_head,b10&removescript=true&url="
-									+ URLEncoder.encode(arrays.get(arg2)[0]));
-							intent.putExtra("title", arrays.get(arg2)[1]);
+									+ URLEncoder.encode(arrays.get(position)[0]));
+							intent.putExtra("title", arrays.get(position)[1]);
 						} else if (sum == 4) {
 							// Sum 4 opens a second list level. List2 receives sum 4 and therefore
 							// uses its single-title layout.
 							intent.setClass(List.this, List2.class);
 							System.out.println("================url=======>"
-									+ arrays.get(arg2)[0]);
+									+ arrays.get(position)[0]);
 							intent.putExtra("url", "http://helper.example/html/GetAreaSource?id=DIV_0_DIV_0_DIV_5_BODY&removehref=false&removescript=true&url="
-									+ URLEncoder.encode(arrays.get(arg2)[0]));
+									+ URLEncoder.encode(arrays.get(position)[0]));
 							intent.putExtra("moban",
 									"<UL .*?>.*?<LI .*?><A .*? href=\"&need;\" target=_blank><STRONG .*? class=px14>&need;</STRONG></A>");
-							intent.putExtra("title", arrays.get(arg2)[1]);
+							intent.putExtra("title", arrays.get(position)[1]);
 							intent.putExtra("xml_sum", R.layout.list_item0);
 						}
 						// The target screen receives the same sum so it can choose a matching

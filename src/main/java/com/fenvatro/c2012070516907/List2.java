@@ -83,11 +83,11 @@ public class List2 extends FenvatroActivity implements View.OnClickListener {
 				try {
 					arrays = CreatLists.creatdate_one(url, model);
 					// A null result and an exception both show COMMON_DIALOG. A non-null list is
-					// handed to rb on the activity's thread.
+					// handed to showListRunnable on the activity's thread.
 					if (arrays == null) {
 						showDialog(COMMON_DIALOG);
 					} else {
-						handler.post(rb);
+						handler.post(showListRunnable);
 					}
 				} catch (Exception e) {
 					showDialog(COMMON_DIALOG);
@@ -99,7 +99,7 @@ public class List2 extends FenvatroActivity implements View.OnClickListener {
 	}
 
 	private Handler handler = new Handler();
-	final Runnable rb = new Runnable() {
+	final Runnable showListRunnable = new Runnable() {
 		public void run() {
 			myListView = (ListView) findViewById(R.id.listView);
 			myListView.setVerticalScrollBarEnabled(false);
@@ -125,16 +125,16 @@ public class List2 extends FenvatroActivity implements View.OnClickListener {
 			myListView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							Intent intent = new Intent();
 							intent.setClass(List2.this, WebActivity.class);
 							
 							// Every row opens WebActivity. Row index 0 is URL-encoded into the
 							// helper query, and index 1 becomes the title.
 							intent.putExtra("url", "http://helper.example/html/GetAreaSource?id=DIV_6_main&removehref=true&removescript=true&url="
-									+ URLEncoder.encode(arrays.get(arg2)[0]));
-							intent.putExtra("title", arrays.get(arg2)[1]);
+									+ URLEncoder.encode(arrays.get(position)[0]));
+							intent.putExtra("title", arrays.get(position)[1]);
 							intent.putExtra("sum", sum);
 							startActivity(intent);
 						}

@@ -149,13 +149,13 @@ public class WebActivity extends FenvatroActivity implements View.OnClickListene
 							sourceString = CreatContent
 									.getcontentString_new(url).replaceFirst("\\s{1,}", "\n\n").replaceFirst("详细介绍", "").replaceFirst("\\[", "").replaceFirst("\\]", "").replaceAll("http://www.shop.example/skin/default/image/btn_join.gif", "");
 							// Empty content or an exception shows COMMON_DIALOG, whose button finishes
-							// the activity. The handler was built on the UI thread, so rs runs
-							// there.
+							// the activity. The handler was built on the UI thread, so
+							// showContentRunnable runs there.
 							if (sourceString == null | sourceString.equals("")){
 								showDialog(COMMON_DIALOG);
 							}
 							else
-								handler.post(rs);
+								handler.post(showContentRunnable);
 						} catch (Exception e) {
 							showDialog(COMMON_DIALOG);
 						}
@@ -169,7 +169,7 @@ public class WebActivity extends FenvatroActivity implements View.OnClickListene
 	}
 
 	// 加载页面
-	Runnable rs = new Runnable() {
+	Runnable showContentRunnable = new Runnable() {
 		public void run() {
 			webView = (WebView) findViewById(R.id.webView);
 			// Case-sensitive, so only uppercase <A ...> and </A> tags go; link text stays.
@@ -213,7 +213,7 @@ public class WebActivity extends FenvatroActivity implements View.OnClickListene
 	private Handler handler = new Handler();
 
 	// 关闭loadingProgressDialog
-	private Runnable r = new Runnable() {
+	private Runnable cancelDialogRunnable = new Runnable() {
 		@Override
 		public void run() {
 			myProgressDialog.cancel();
@@ -222,7 +222,7 @@ public class WebActivity extends FenvatroActivity implements View.OnClickListene
 
 	WebViewClient wvc = new WebViewClient() {
 
-		private boolean bol = false;
+		private boolean cancelOnPageFinished = false;
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -245,9 +245,9 @@ public class WebActivity extends FenvatroActivity implements View.OnClickListene
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// Cancelled here only when bol is true; otherwise r cancels it 4000 ms after each page
-			// start.
-			if (bol) {
+			// Cancelled here only when cancelOnPageFinished is true; otherwise cancelDialogRunnable
+			// cancels it 4000 ms after each page start.
+			if (cancelOnPageFinished) {
 				myProgressDialog.cancel();
 			}
 			super.onPageFinished(view, url);
@@ -261,7 +261,7 @@ public class WebActivity extends FenvatroActivity implements View.OnClickListene
 						getString(R.string.fenvatro_dialog_title),
 						getString(R.string.fenvatro_loadWeb), true);
 			}
-			handler.postDelayed(r, 4000);
+			handler.postDelayed(cancelDialogRunnable, 4000);
 			super.onPageStarted(view, url, favicon);
 		}
 	};

@@ -30,14 +30,14 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 	private FenvatroListAdapter myAdapter; // 易赛生成的Adapter
 	private ListView myListView; // listview列表
 	private Handler handler = new Handler();
-	private Handler handlers = new Handler();
+	private Handler columnHandler = new Handler();
 	private int xml_sum; /* 默认为1 */
 	private int sum; /* 默认为0 */
 	private int sum_2;
 	private String url, url2, model, title;
 	/**
 	 * Runs on the main thread through handler once the first load succeeds. It builds the list
-	 * from arrays. xml_sum fills the adapter argument where listrunable passes a layout id.
+	 * from arrays. xml_sum fills the adapter argument where ListRunnable passes a layout id.
 	 */
 	final Runnable showListRunnable = new Runnable() {
 		public void run() {
@@ -52,14 +52,14 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 			Toast.makeText(Zixun.this, R.string.fenvatro_horizontal_scroll,
 					Toast.LENGTH_LONG).show();
 			myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent intent = new Intent();
 					intent.setClass(Zixun.this, WebActivity.class);
 					intent.putExtra("url",
 							"http://helper.sample-host.example/html/GetAreaSource?csstohtml=content&removehref=true&RemoveScript=true&url="
-									+ URLEncoder.encode(arrays.get(arg2)[0]));
-					intent.putExtra("title", arrays.get(arg2)[1]);
+									+ URLEncoder.encode(arrays.get(position)[0]));
+					intent.putExtra("title", arrays.get(position)[1]);
 					intent.putExtra("sum", sum);
 					startActivity(intent);
 				}
@@ -147,7 +147,7 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 
 	/**
 	 * Each button sets the heading, then builds the two page URLs and the row pattern for its
-	 * column. It posts a listrunable after 550 ms, so the progress dialog has time to appear
+	 * column. It posts a ListRunnable after 550 ms, so the progress dialog has time to appear
 	 * first.
 	 */
 	public void onClick(View v) {
@@ -161,7 +161,7 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 			String mobans = "<LI .*?><A .*? href=\"&need;\" target=_blank>&need;</A>";
 			// This local shadows the field sum_2; each button passes its index, 0 to 4.
 			int sum_2 = 0;
-			handlers.postDelayed(new listrunable(urls_1, urls_2, sum_2, mobans),
+			columnHandler.postDelayed(new ListRunnable(urls_1, urls_2, sum_2, mobans),
 					550);
 		} else if (v == buts[1]) {
 			titles.setText("政策动态");
@@ -169,7 +169,7 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 			String urls_2 = "http://helper.sample-host.example/html/GetAreaSource?id=DIV_0_DIV_2_DIV_1_DIV_7_BODY&removehref=false&removescript=true&url=http://www.chinamotorcycle.com/Newslist_927232637171_2.aspx";
 			String mobans = "<LI .*?><A .*? href=\"&need;\" target=_blank>&need;</A>";
 			int sum_2 = 1;
-			handlers.postDelayed(new listrunable(urls_1, urls_2, sum_2, mobans),
+			columnHandler.postDelayed(new ListRunnable(urls_1, urls_2, sum_2, mobans),
 					550);
 		} else if (v == buts[2]) {
 			titles.setText("新技术新产品");
@@ -177,7 +177,7 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 			String urls_2 = "http://helper.sample-host.example/html/GetAreaSource?id=DIV_0_DIV_2_DIV_1_DIV_7_BODY&removehref=false&removescript=true&url=http://www.chinamotorcycle.com/NewsList_175411993888_2.aspx";
 			String mobans = "<LI .*?><A .*? href=\"&need;\" target=_blank>&need;</A>";
 			int sum_2 = 2;
-			handlers.postDelayed(new listrunable(urls_1, urls_2, sum_2, mobans),
+			columnHandler.postDelayed(new ListRunnable(urls_1, urls_2, sum_2, mobans),
 					550);
 		} else if (v == buts[3]) {
 			titles.setText("企业风采");
@@ -185,7 +185,7 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 			String urls_2 = "http://helper.sample-host.example/html/GetAreaSource?id=DIV_0_DIV_2_DIV_1_DIV_7_BODY&removehref=false&removescript=true&url=http://www.chinamotorcycle.com/NewsList_626332556594_2.aspx";
 			String mobans = "<LI .*?><A .*? href=\"&need;\" target=_blank>&need;</A>";
 			int sum_2 = 3;
-			handlers.postDelayed(new listrunable(urls_1, urls_2, sum_2, mobans),
+			columnHandler.postDelayed(new ListRunnable(urls_1, urls_2, sum_2, mobans),
 					550);
 		} else if (v == buts[4]) {
 			titles.setText("市场报道");
@@ -193,7 +193,7 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 			String urls_2 = "http://helper.sample-host.example/html/GetAreaSource?id=DIV_0_DIV_2_DIV_1_DIV_7_BODY&removehref=false&removescript=true&url=http://www.chinamotorcycle.com/NewsList_385732888454_2.aspx";
 			String mobans = "<LI .*?><A .*? href=\"&need;\" target=_blank>&need;</A>";
 			int sum_2 = 4;
-			handlers.postDelayed(new listrunable(urls_1, urls_2, sum_2, mobans),
+			columnHandler.postDelayed(new ListRunnable(urls_1, urls_2, sum_2, mobans),
 					550);
 		}
 	}
@@ -236,15 +236,15 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Loads one column's two pages and swaps them into the list. It is posted to handlers, so it
-	 * runs on the main thread: the fetch, which blocks on the network, goes to a thread of its own,
-	 * and the rows come back to the main thread through handlers.
+	 * Loads one column's two pages and swaps them into the list. It is posted to columnHandler, so
+	 * it runs on the main thread: the fetch, which blocks on the network, goes to a thread of its
+	 * own, and the rows come back to the main thread through columnHandler.
 	 */
-	class listrunable implements Runnable {
+	class ListRunnable implements Runnable {
 		private String urls_1, urls_2, mobans;
 		private int sum_2;
 
-		public listrunable(String urls_1, String urls_2, int sum_2,
+		public ListRunnable(String urls_1, String urls_2, int sum_2,
 				String mobans) {
 			this.urls_1 = urls_1;
 			this.urls_2 = urls_2;
@@ -263,7 +263,7 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 					final ArrayList<String[]> fetched = rows;
-					handlers.post(new Runnable() {
+					columnHandler.post(new Runnable() {
 						public void run() {
 							show(fetched);
 						}
@@ -287,16 +287,16 @@ public class Zixun extends FenvatroActivity implements View.OnClickListener {
 					myListView = (ListView) findViewById(R.id.listView);
 					myListView.setAdapter(myAdapter);
 					myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							Intent intent = new Intent();
 							intent.setClass(Zixun.this, WebActivity.class);
 							intent.putExtra(
 									"url",
 									"http://helper.sample-host.example/html/GetAreaSource?id=DIV_1_hot_news-1,Zoom&removecsstohtml=info&removehref=true&removescript=true&url="
 											+ URLEncoder.encode(arrays2
-													.get(arg2)[0]));
-							intent.putExtra("title", arrays2.get(arg2)[1]);
+													.get(position)[0]));
+							intent.putExtra("title", arrays2.get(position)[1]);
 							// Passes sum from the launching intent, not this column's sum_2.
 							intent.putExtra("sum", sum);
 							startActivity(intent);
