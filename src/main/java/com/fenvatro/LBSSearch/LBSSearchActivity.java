@@ -219,16 +219,16 @@ public class LBSSearchActivity extends Activity {
 						Log.e("LBSSearch!", "result.getPoi(0).name!----------->"+result.getPoi(0).name);
 					}
 					
-					int listItmeNum;//记录有多少个条信息，最多存30个值
+					int listItemNum;//记录有多少个条信息，最多存30个值
 					// The cap matches the page capacity set in onResume. For example, 45 results
 					// give 30 list items.
 					if(result.getNumPois()>30)
-						listItmeNum = 30;
+						listItemNum = 30;
 					else
-						listItmeNum = result .getNumPois();
+						listItemNum = result .getNumPois();
 					// Clearing first keeps a repeated search from appending duplicates.
 					mPoiInfo.clear();//清除上一次的值
-					for(int i=0 ; i<listItmeNum ; i++)
+					for(int i=0 ; i<listItemNum ; i++)
 					{
 						//将数据存进数组
 						mPoiInfo.add(result.getPoi(i));

@@ -36,7 +36,7 @@ public class FenvatroListAdapter extends BaseAdapter {
 	
 	public FenvatroListAdapter(Context context, int layoutID,
 			ArrayList<String[]> arrayList, int imageID,int imagePosition, int[] textViewsID,
-			int[] textPosition, ListView listView,int mwidth,int mheigth) {
+			int[] textPosition, ListView listView,int mwidth,int mheight) {
 
 		this.imageLoader = new AsyncImageLoader();
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,7 +44,7 @@ public class FenvatroListAdapter extends BaseAdapter {
 		this.arrayList = arrayList;
 		this.listView = listView;
 		this.mwidth=mwidth;
-		this.mheight=mheigth;
+		this.mheight=mheight;
 		this.imageID = imageID;
 		this.imagePosition=imagePosition;
 		this.textViewsID = textViewsID;
