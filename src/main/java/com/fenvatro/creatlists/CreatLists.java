@@ -45,7 +45,6 @@ public class CreatLists {
 	 * 单个url，结果为空时返回null
 	 */
 	public static ArrayList<String[]> creatdate_one(String url, String moban) {
-		ArrayList<String[]> arylist = new ArrayList<String[]>();
 		System.out.println("==url==2=====" + url);
 		System.out.println("==moban=2====" + moban);
 		ArrayList<String[]> listStrings = null;
@@ -78,8 +77,6 @@ public class CreatLists {
 		System.out.println("==url==2=====" + url);
 		System.out.println("==url2==2=====" + url2);
 		System.out.println("==moban=2====" + moban);
-		ArrayList<String[]> listStrings1 = null;
-		ArrayList<String[]> listStrings2 = null;
 		Capture c = new Capture();
 		List<String[]> list1=c.getList(url, moban, 6000);
 		List<String[]> list2=c.getList(url2, moban ,7000);
@@ -111,8 +108,6 @@ public class CreatLists {
 		ArrayList<String[]> listStrings = new ArrayList<String[]>();
 		System.out.println("==url====22=" + url);
 		System.out.println("==url2===22==" + url2);
-		ArrayList<String[]> listStrings1 = new ArrayList<String[]>();
-		ArrayList<String[]> listStrings2 = new ArrayList<String[]>();
 		Capture c = new Capture();
 		List<String[]> list1 = c.getList(url, moban, 6000);
 		List<String[]> list2 = c.getList(url2, moban, 6000);
@@ -147,8 +142,6 @@ public class CreatLists {
 		ArrayList<String[]> listStrings = new ArrayList<String[]>();
 		System.out.println("==url====22=" + url);
 		System.out.println("==url2===22==" + url2);
-		ArrayList<String[]> listStrings1 = new ArrayList<String[]>();
-		ArrayList<String[]> listStrings2 = new ArrayList<String[]>();
 		Capture c = new Capture();
 		List<String[]> list1 = c.getList(url, moban, 6000);
 		List<String[]> list2 = c.getList(url2, moban, 6000);
