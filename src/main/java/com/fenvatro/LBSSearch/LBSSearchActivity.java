@@ -75,14 +75,14 @@ public class LBSSearchActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lbs_main1);
-		// Must run before the title and location text are set, since those read the values loaded
-		// here.
 		if(SClass.Debug_State)
 			Log.e("LBSSearch!", "onCreate_comein!");
 
         progressbar =(ProgressBar)findViewById(R.id.location_progressbar);
         progressbar.setVisibility(View.GONE);
 		//获取Intent传过来值
+		// Must run before the title and location text are set, since those read the values loaded
+		// here.
 		getIntent_Bundle();
 		//隐藏“改变位置”按钮
 		topbar_ChangeLocation_Layout = (RelativeLayout)findViewById(R.id.topbar_changeloca_layout);
